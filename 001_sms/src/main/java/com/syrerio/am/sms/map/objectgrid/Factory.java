@@ -37,7 +37,7 @@ public class Factory extends SMSMapFactory
 
     public Factory()
     {
-        // A key in _watches means replication was requested for that backing map. shutdown
+        // A key in _watches means replication was enabled for that backing map. shutdown
         // disables replication for exactly these keys.
         _watches = new HashMap();
         _clientSideIndexes = new HashMap();
@@ -171,13 +171,12 @@ public class Factory extends SMSMapFactory
             // Okay, enable replication for the backing map
             DSessLog.trace(DSessLog.DEBUG_MID,this,"addWatchedMap()","Starting replication on SMS map {0}",new Object[]{backingMap});
             backingMapWatches = new HashMap();
-            // The entry is recorded before replication is enabled, and an ObjectGridException is
-            // only logged. Later calls for the same backing map therefore take the "already
-            // watching" branch and do not try again.
-            _watches .put(backingMap,backingMapWatches);
+            // The entry is recorded only once replication is enabled. An ObjectGridException is
+            // logged and leaves it out, so the next call for the same backing map tries again.
             try {
                 ObjectGridSession.getReplicationGrid().getMap(backingMap)
                 .enableClientReplication(ClientReplicableMap.CONTINUOUS_REPLICATION,null,_listener);
+                _watches .put(backingMap,backingMapWatches);
             }
             catch ( ObjectGridException e ) {
                 DSessLog.message(952485790,this,"addWatchedMap()",e);

@@ -145,6 +145,20 @@ public class FactoryTest
     }
 
     @Test
+    public void failedReplicationStartIsTriedAgainOnTheNextWatch() throws Exception
+    {
+        _factory.addWatchedMap("sms-later","clients");
+        _replication.defineMap("sms-later");
+        WatchMap watches = _factory.addWatchedMap("sms-later","clients");
+        Object watch = watch(watches);
+        Session session = _replication.getSession();
+        session.begin();
+        session.getMap("sms-later").insert(_entry,"v");
+        session.commit();
+        assertTrue(watches.waitWatch(watch,0));
+    }
+
+    @Test
     public void clientSideIndexFollowsReplicationGridCommits() throws Exception
     {
         _factory.addClientSideIndex("sms-clients");
