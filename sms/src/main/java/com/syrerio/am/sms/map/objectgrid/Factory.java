@@ -116,7 +116,7 @@ public class Factory extends SMSMapFactory
      */
     public SMSMap createMapInstance()
     {
-        return new com.syrerio.am.sms.map.objectgrid.ObjectGridMap(this);
+        return new ObjectGridMap(this);
     }
 
     /**

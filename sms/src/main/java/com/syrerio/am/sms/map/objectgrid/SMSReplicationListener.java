@@ -71,7 +71,7 @@ public class SMSReplicationListener implements ReplicationMapListener
 
         for ( Iterator it0 = log.getAllChanges(); it0.hasNext(); ) {
             LogElement element = (LogElement) it0.next();
-            Object propertyName = null;
+            String propertyName = null;
             int op = -1;
             Object before = null;
             Object after = null;
@@ -170,7 +170,7 @@ public class SMSReplicationListener implements ReplicationMapListener
                 DSessLog.trace(DSessLog.DEBUG_MAX,this,"onData()","Notifying watchers of property update");
                 // Property updates carry the property name and the after value, but no before
                 // image.
-                smsupdate = new SMSMapUpdate(mapQualifier,mapKey,(String)propertyName,op,after);
+                smsupdate = new SMSMapUpdate(mapQualifier,mapKey,propertyName,op,after);
             } else {
                 DSessLog.trace(DSessLog.DEBUG_MAX,this,"onData()","Notifying watchers of base entry update");
                 smsupdate = new SMSMapUpdate(mapQualifier,mapKey,op,before,after);
