@@ -31,12 +31,8 @@ public class SMSVersion {
 	    	return SMS_VERSION;
    	}
 
-   	/**
-   	 * Returns its own literal rather than SMS_BUILD, so both must be changed together to stay
-   	 * equal.
-   	 */
    	public static String getSMSBuild(){
-	    	return "160617b";
+	    	return SMS_BUILD;
    	}
 
 }
